@@ -1,0 +1,5 @@
+package gold.watch.face;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
