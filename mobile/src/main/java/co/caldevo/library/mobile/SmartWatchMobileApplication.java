@@ -69,8 +69,9 @@ public class SmartWatchMobileApplication extends BasicSmartWatchApplication {
         getStoreContainer().addStore(mWeatherStore);
 
         // The interceptor adds the x-api-key header to every request made through this adapter.
+        // The system property points the service at another server, such as a local one.
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://api.openweathermap.org/")
+                .setEndpoint(System.getProperty("openweathermap.endpoint", "http://api.openweathermap.org/"))
                 .setRequestInterceptor(mRequestInterceptor)
                 .build();
         mWeatherService = restAdapter.create(OpenWeatherMapService.class);

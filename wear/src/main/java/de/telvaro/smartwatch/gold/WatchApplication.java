@@ -1,10 +1,10 @@
 package de.telvaro.smartwatch.gold;
 
-import co.caldevo.library.model.SmartWatchApplication;
+import co.caldevo.library.model.SmartWatchWearApplication;
 
 import de.telvaro.smartwatch.gold.model.SettingsStore;
 
-public class WatchApplication extends SmartWatchApplication {
+public class WatchApplication extends SmartWatchWearApplication {
     private SettingsStore mSettingsStore = new SettingsStore(this);
 
     public WatchApplication() {

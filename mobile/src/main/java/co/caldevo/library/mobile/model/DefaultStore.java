@@ -2,6 +2,7 @@ package co.caldevo.library.mobile.model;
 
 import android.content.Context;
 
+import co.caldevo.library.model.TemperatureFormat;
 import co.caldevo.library.model.WatchModel;
 import co.caldevo.library.model.datastores.DataItemStore;
 

@@ -6,9 +6,9 @@ import co.caldevo.library.model.datastores.DataItemStore;
 
 public class SettingsStore extends DataItemStore {
 
-    public static final String PATH = "/settings";
+    public static final String PATH = "/settings2";
     public static final String KEY_COLOR = "color";
-    public static final String KEY_GEAR = "gear";
+    public static final String KEY_GEAR = "gear2";
     public static final String KEY_HOUR_INDICATORS = "hours";
 
     public enum Color {GOLD, RED, GREEN, BLUE, PINK}

@@ -45,7 +45,7 @@ public class GoldWatchService extends CaldeVoService {
         // The application instance must be a WatchApplication, or this cast throws
         // ClassCastException. updateGraphics() reads this store, so it is assigned before any
         // layer is configured.
-        mSettingsStore = ((WatchApplication) SmartWatchWearApplication.getInstance_2()).getSettingsStore();
+        mSettingsStore = ((WatchApplication) SmartWatchWearApplication.getInstance()).getSettingsStore();
 
         mBackGroundLayer = new DrawableLayer();
         mWatchFace.addLayer(mBackGroundLayer);

@@ -58,7 +58,7 @@ public class WatchShapePreference extends ListPreference {
 		super(context);
 		this.mPreferenceScreen = preferenceScreen;
 		this.mApiClient = apiClient;
-		this.mStore = SmartWatchMobileApplication.getInstance()
+		this.mStore = SmartWatchMobileApplication.getMobileInstance()
 				.getDefaultStore();
 		init(context);
 	}
@@ -69,7 +69,7 @@ public class WatchShapePreference extends ListPreference {
 		super(context, attrs);
 		this.mPreferenceScreen = preferenceScreen;
 		this.mApiClient = apiClient;
-		this.mStore = SmartWatchMobileApplication.getInstance()
+		this.mStore = SmartWatchMobileApplication.getMobileInstance()
 				.getDefaultStore();
 		init(context);
 	}

@@ -47,7 +47,7 @@ public class WatchTypePreference extends ListPreference {
 		super(context);
 		this.mPreferenceScreen = preferenceScreen;
 		this.mApiClient = apiClient;
-		this.mStore = SmartWatchMobileApplication.getInstance()
+		this.mStore = SmartWatchMobileApplication.getMobileInstance()
 				.getDefaultStore();
 		init(context);
 	}
@@ -58,7 +58,7 @@ public class WatchTypePreference extends ListPreference {
 		super(context, attrs);
 		this.mPreferenceScreen = preferenceScreen;
 		this.mApiClient = apiClient;
-		this.mStore = SmartWatchMobileApplication.getInstance()
+		this.mStore = SmartWatchMobileApplication.getMobileInstance()
 				.getDefaultStore();
 		init(context);
 	}

@@ -1,6 +1,8 @@
 package co.caldevo.library.mobile.ui.views;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -64,7 +66,7 @@ public class WatchfacePreview extends ImageView {
 	}
 
 	private void init() {
-		this.mDefaultStore = SmartWatchMobileApplication.getInstance()
+		this.mDefaultStore = SmartWatchMobileApplication.getMobileInstance()
 				.getDefaultStore();
 		this.mWatchModel = mDefaultStore
 				.getWatchModel(WatchModel.SAMSUNG_GEAR_LIVE);
@@ -93,8 +95,9 @@ public class WatchfacePreview extends ImageView {
 			setImageDrawable(null);
 		} else {
 			final ScaledDrawable scaledDrawable = ScaledDrawable.getInstance(getContext());
-			scaledDrawable.getDrawable(getWatchDrawableRes(this.mWatchModel));
-			scaledDrawable.getDrawable(watchfaceDrawable);
+			setImageDrawable(new LayerDrawable(new Drawable[] {
+					scaledDrawable.getDrawable(getWatchDrawableRes(this.mWatchModel)),
+					scaledDrawable.getDrawable(watchfaceDrawable) }));
 		}
 	}
 

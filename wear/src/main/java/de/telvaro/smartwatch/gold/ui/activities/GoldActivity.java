@@ -4,11 +4,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 
-import co.caldevo.library.model.SmartWatchApplication;
+import co.caldevo.library.model.SmartWatchWearApplication;
 import co.caldevo.library.model.datastores.DataItemStore;
 import co.caldevo.library.ui.ScaledDrawable;
+import co.caldevo.library.ui.WatchFace;
 import co.caldevo.library.ui.activities.AnotherWatchFaceActivity;
-import co.caldevo.library.ui.views.WatchFace;
 import co.caldevo.library.ui.views.layers.DrawableLayer;
 import co.caldevo.library.ui.views.layers.HourHandLayer;
 import co.caldevo.library.ui.views.layers.MinuteHandLayer;
@@ -91,7 +91,7 @@ public abstract class GoldActivity extends AnotherWatchFaceActivity {
         mScaledDrawable = getScaledDrawable();
 
         // The cast requires the application class to be WatchApplication.
-        mSettingsStore = ((WatchApplication) SmartWatchApplication.getInstance()).getSettingsStore();
+        mSettingsStore = ((WatchApplication) SmartWatchWearApplication.getInstance()).getSettingsStore();
         // Must be set before any drawable getter below runs, since the subclass getters switch on
         // it.
         mBackGroundColor = mSettingsStore.getColor();
@@ -143,32 +143,32 @@ public abstract class GoldActivity extends AnotherWatchFaceActivity {
         mWatchFace.addLayer(mFrame);
 
         HourHandLayer hourHand = new HourHandLayer();
-        hourHand.setActiveDrawable(mScaledDrawable.getScaledDrawable(R.drawable.hours));
+        hourHand.setDrawable(mScaledDrawable.getScaledDrawable(R.drawable.hours));
         hourHand.setDimmedDrawable(mScaledDrawable.getScaledDrawable(R.drawable.hours));
         mWatchFace.addLayer(hourHand);
 
         MinuteHandLayer minuteHand = new MinuteHandLayer();
-        minuteHand.setActiveDrawable(mScaledDrawable.getScaledDrawable(R.drawable.minutes));
+        minuteHand.setDrawable(mScaledDrawable.getScaledDrawable(R.drawable.minutes));
         minuteHand.setDimmedDrawable(mScaledDrawable.getScaledDrawable(R.drawable.minutes));
         mWatchFace.addLayer(minuteHand);
 
         // The gold screw is added before the seconds hand. The silver screw is added after it and,
         // like it, is hidden when the face is not active.
         DrawableLayer goldScrew = new DrawableLayer();
-        goldScrew.setActiveDrawable(mScaledDrawable.getScaledDrawable(R.drawable.center));
+        goldScrew.setDrawable(mScaledDrawable.getScaledDrawable(R.drawable.center));
         goldScrew.setDimmedDrawable(mScaledDrawable.getScaledDrawable(R.drawable.center));
         mWatchFace.addLayer(goldScrew);
 
         SecondsHandLayer secondHand = new SecondsHandLayer();
-        secondHand.setActiveDrawable(mScaledDrawable.getScaledDrawable(R.drawable.sec));
+        secondHand.setDrawable(mScaledDrawable.getScaledDrawable(R.drawable.sec));
         secondHand.setDimmedDrawable(mScaledDrawable.getScaledDrawable(R.drawable.sec));
-        secondHand.setHideWhenNotActive(true);
+        secondHand.setVisibleWhenDimmed(false);
         mWatchFace.addLayer(secondHand);
 
         DrawableLayer silveScrew = new DrawableLayer();
-        silveScrew.setActiveDrawable(mScaledDrawable.getScaledDrawable(R.drawable.center_silver));
+        silveScrew.setDrawable(mScaledDrawable.getScaledDrawable(R.drawable.center_silver));
         silveScrew.setDimmedDrawable(mScaledDrawable.getScaledDrawable(R.drawable.center_silver));
-        silveScrew.setHideWhenNotActive(true);
+        silveScrew.setVisibleWhenDimmed(false);
         mWatchFace.addLayer(silveScrew);
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Wearable.API)

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 
-import co.caldevo.library.ui.views.WatchFace;
+import co.caldevo.library.ui.WatchFace;
 import co.caldevo.library.ui.views.layers.BasicLayer;
 
 import java.util.Calendar;
