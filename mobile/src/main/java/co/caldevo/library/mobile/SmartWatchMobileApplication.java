@@ -113,7 +113,7 @@ public class SmartWatchMobileApplication extends BasicSmartWatchApplication {
      * EventBus finds these handlers by their onEvent(...) method names, so renaming them stops
      * delivery.
      */
-    static class EventListener {
+    public static class EventListener {
 
         public void onEvent(NetworkStatusChangedEvent e) {
             // Only a connect triggers work; a disconnect event is ignored.
