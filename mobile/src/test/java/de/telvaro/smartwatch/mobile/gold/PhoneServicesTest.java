@@ -54,12 +54,11 @@ public class PhoneServicesTest extends PhoneTestBase {
     /**
      * Runs the service as the system does for the next service start the app asked for.
      */
-    private Intent runNextStartedService(Class<? extends android.app.Service> serviceClass) {
+    private void runNextStartedService(Class<? extends android.app.Service> serviceClass) {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(serviceClass.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
         idle();
-        return intent;
     }
 
     @Test

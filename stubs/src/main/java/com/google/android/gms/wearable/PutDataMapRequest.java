@@ -21,8 +21,6 @@ public final class PutDataMapRequest {
     }
 
     public PutDataRequest asPutDataRequest() {
-        DataMap copy = new DataMap();
-        copy.putAll(mDataMap);
-        return new PutDataRequest(mPath, copy);
+        return new PutDataRequest(mPath, mDataMap);
     }
 }
