@@ -71,7 +71,7 @@ public class SmartWatchMobileApplication extends BasicSmartWatchApplication {
         // The interceptor adds the x-api-key header to every request made through this adapter.
         // The system property points the service at another server, such as a local one.
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(System.getProperty("openweathermap.endpoint", "http://api.openweathermap.org/"))
+                .setEndpoint(System.getProperty("openweathermap.endpoint", "https://api.openweathermap.org/"))
                 .setRequestInterceptor(mRequestInterceptor)
                 .build();
         mWeatherService = restAdapter.create(OpenWeatherMapService.class);
