@@ -48,6 +48,7 @@ public class BatteryLevelService extends Service {
     };
 
     private GoogleApiClient mGoogleApiClient;
+    private boolean mReceiverRegistered = false;
 
     /**
      * Starts this service and sends an update right away if it was not started before.
@@ -107,11 +108,13 @@ public class BatteryLevelService extends Service {
                     // After this, the receiver also gets later battery changes, which are
                     // throttled.
                     Intent batteryStatus = registerReceiver(mBatteryLevelReceiver, ifilter); // Returns the sticky battery intent.
+                    mReceiverRegistered = true;
                     onBatteryLevelChanged(batteryStatus, false);
                     break;
                 case INTENT_REASON_UPDATE_NOW:
                     Log.d(TAG, "received update now intent");
                     Intent b = registerReceiver(mBatteryLevelReceiver, ifilter);
+                    mReceiverRegistered = true;
                     // Bypasses the 30-minute throttle.
                     onBatteryLevelChanged(b, true);
                     break;
@@ -124,7 +127,10 @@ public class BatteryLevelService extends Service {
     public void onDestroy() {
         super.onDestroy();
         mGoogleApiClient.disconnect();
-        unregisterReceiver(mBatteryLevelReceiver);
+        // A service started only with a null intent never registered the receiver.
+        if (mReceiverRegistered) {
+            unregisterReceiver(mBatteryLevelReceiver);
+        }
     }
 
     @Override

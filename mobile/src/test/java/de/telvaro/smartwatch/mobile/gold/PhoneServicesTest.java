@@ -1,6 +1,7 @@
 package de.telvaro.smartwatch.mobile.gold;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openweathermap.LocalWeatherServer;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 public class PhoneServicesTest extends PhoneTestBase {
@@ -70,6 +72,16 @@ public class PhoneServicesTest extends PhoneTestBase {
         assertEquals(0.45f, app.getDefaultStore().getPhoneBatteryLevel(-1), 1e-6);
         DataMap item = dataItem(connectedClient(), "/weather");
         assertEquals(0.45f, item.getFloat(DefaultStore.KEY_PHONE_BATTERY_LEVEL, -1), 1e-6);
+    }
+
+    @Test
+    public void batteryServiceRestartedWithoutAnIntentStopsCleanly() {
+        ServiceController<BatteryLevelService> service = Robolectric.buildService(BatteryLevelService.class).create();
+        service.get().onStartCommand(null, 0, 1);
+        BatteryLevelService.stopUpdates(app);
+        service.destroy();
+
+        assertFalse(app.getPreferences().isPhoneBatteryCheckingOn());
     }
 
     @Test
