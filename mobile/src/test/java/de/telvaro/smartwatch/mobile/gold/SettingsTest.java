@@ -8,12 +8,15 @@ import android.app.Fragment;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
 
 import co.caldevo.library.mobile.ui.preferences.PremiumPreferenceCategory;
 
 import com.android.vending.billing.PlayStoreBilling;
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import de.telvaro.smartwatch.mobile.gold.adapters.ColorListPreferenceAdapter;
 import de.telvaro.smartwatch.mobile.gold.base.MainActivity;
 import de.telvaro.smartwatch.mobile.gold.fragments.SettingsFragment;
 import de.telvaro.smartwatch.mobile.gold.model.SettingsStore;
@@ -82,6 +85,16 @@ public class SettingsTest extends PhoneTestBase {
         assertFalse(isChecked(settings, 2));
         assertFalse(isChecked(settings, 4));
         assertTrue(isChecked(settings, 7));
+    }
+
+    @Test
+    public void colourListRowsShowTheColourNames() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ColorListPreferenceAdapter adapter = new ColorListPreferenceAdapter(activity);
+
+        View row = adapter.getView(1, null, new ListView(activity));
+
+        assertEquals("Red", ((CheckedTextView) row).getText().toString());
     }
 
     @Test

@@ -79,6 +79,7 @@ public class ColorListPreferenceAdapter extends BaseAdapter {
 		
 		// Set on every bind, including recycled rows, because a reused row may be shown at a
 		// different position.
+		holder.text.setText(mEntries[position]);
 		holder.drawable = mContext.getResources().getDrawable(mDrawables[position]);
 		// A square icon one fifth of the screen width, e.g. a 720 px wide screen gives 144 x 144.
 		holder.drawable.setBounds(0, 0, (int) (mScreenWidth * 0.2F), (int) (mScreenWidth * 0.2F));
