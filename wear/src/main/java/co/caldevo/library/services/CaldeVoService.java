@@ -457,7 +457,8 @@ public abstract class CaldeVoService extends CanvasWatchFaceService
 
         RefreshRate mRefreshRate = RefreshRate.FPS_15;
 
-        RefreshRate mAmbientRefreshRate = RefreshRate.FPS_15;
+        // Ambient mode has no timed redraws until a subclass sets a rate for it.
+        RefreshRate mAmbientRefreshRate = RefreshRate.ONCE_PER_MINUTE;
 
         boolean mVisible;
         boolean mAmbient;
@@ -532,7 +533,7 @@ public abstract class CaldeVoService extends CanvasWatchFaceService
         }
 
         private boolean shouldTimerBeRunning() {
-            return isVisible() && !isInAmbientMode();
+            return isVisible();
         }
 
         /**
