@@ -56,7 +56,7 @@ public abstract class GoldActivity extends AnotherWatchFaceActivity {
                 // variants, and the three wheels, frame and frame shadow are hidden.
                 if (mSettingsStore.isGearOn()) {
                     mBackGroundLayer.setDrawable(getBackgroundGearsDrawable());
-                    mHourIndicators.setDrawable(getHourIndicatorsGerasDrawable());
+                    mHourIndicators.setDrawable(getHourIndicatorsGearsDrawable());
                     mWheelOne.setVisible(true);
                     mWheelTwo.setVisible(true);
                     mWheelThree.setVisible(true);
@@ -103,7 +103,7 @@ public abstract class GoldActivity extends AnotherWatchFaceActivity {
         mWatchFace.addLayer(mBackGroundLayer);
 
         mHourIndicators = new DrawableLayer();
-        mHourIndicators.setDrawable(getHourIndicatorsGerasDrawable());
+        mHourIndicators.setDrawable(getHourIndicatorsGearsDrawable());
         mWatchFace.addLayer(mHourIndicators);
 
         mWheelOne = new SpinningWheelLayer();
@@ -165,11 +165,11 @@ public abstract class GoldActivity extends AnotherWatchFaceActivity {
         secondHand.setVisibleWhenDimmed(false);
         mWatchFace.addLayer(secondHand);
 
-        DrawableLayer silveScrew = new DrawableLayer();
-        silveScrew.setDrawable(mScaledDrawable.getScaledDrawable(R.drawable.center_silver));
-        silveScrew.setDimmedDrawable(mScaledDrawable.getScaledDrawable(R.drawable.center_silver));
-        silveScrew.setVisibleWhenDimmed(false);
-        mWatchFace.addLayer(silveScrew);
+        DrawableLayer silverScrew = new DrawableLayer();
+        silverScrew.setDrawable(mScaledDrawable.getScaledDrawable(R.drawable.center_silver));
+        silverScrew.setDimmedDrawable(mScaledDrawable.getScaledDrawable(R.drawable.center_silver));
+        silverScrew.setVisibleWhenDimmed(false);
+        mWatchFace.addLayer(silverScrew);
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Wearable.API)
                 .build();
@@ -195,7 +195,7 @@ public abstract class GoldActivity extends AnotherWatchFaceActivity {
 
     /**
      * The drawable getters are called with mBackGroundColor already set and may use
-     * mScaledDrawable. The "Geras" variants are used while gears are on, and the others while
+     * mScaledDrawable. The "Gears" variants are used while gears are on, and the others while
      * gears are off.
      */
     protected abstract Drawable getHourIndicatorsDrawable();
@@ -208,7 +208,7 @@ public abstract class GoldActivity extends AnotherWatchFaceActivity {
 
     protected abstract Drawable getBackgroundGearsDrawable();
 
-    protected abstract Drawable getHourIndicatorsGerasDrawable();
+    protected abstract Drawable getHourIndicatorsGearsDrawable();
 
     /**
      * Each is called once from onCreate, after the matching wheel field has been created.

@@ -98,7 +98,7 @@ public class RectangleGoldActivity extends GoldActivity {
     }
 
     @Override
-    protected Drawable getHourIndicatorsGerasDrawable() {
+    protected Drawable getHourIndicatorsGearsDrawable() {
         return mScaledDrawable.getScaledDrawable(R.drawable.hours_rect_gears);
     }
 

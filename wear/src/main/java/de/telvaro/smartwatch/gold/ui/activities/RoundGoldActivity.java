@@ -28,7 +28,7 @@ public class RoundGoldActivity extends GoldActivity {
 	}
 
 	@Override
-	protected Drawable getHourIndicatorsGerasDrawable() {
+	protected Drawable getHourIndicatorsGearsDrawable() {
 		return mScaledDrawable.getScaledDrawable(R.drawable.hours_round_gears);
 	}
 
