@@ -127,8 +127,8 @@ public abstract class CaldeVoService extends CanvasWatchFaceService
      */
     private final DataItemStore.DataItemStoreListener mDefaultStoreListener = new DataItemStore.DataItemStoreListener() {
         @Override
-        public void onDataItemStoreUpdated(boolean local) {
-            CaldeVoService.this.onDefaultStoreUpdated(local, mDefaultStore);
+        public void onDataItemStoreUpdated(boolean loadedFirstValue) {
+            CaldeVoService.this.onDefaultStoreUpdated(loadedFirstValue, mDefaultStore);
         }
     };
 
@@ -291,7 +291,7 @@ public abstract class CaldeVoService extends CanvasWatchFaceService
         Log.d(TAG, "onStepCountReceived - stepCount: " + steps + "; stepRange: " + minSteps);
     }
 
-    protected void onDefaultStoreUpdated(boolean local, DefaultStore defaultStore) {
+    protected void onDefaultStoreUpdated(boolean loadedFirstValue, DefaultStore defaultStore) {
         Log.d(TAG, "Default store updated.");
     }
 

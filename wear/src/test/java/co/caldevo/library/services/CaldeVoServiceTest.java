@@ -68,7 +68,7 @@ public class CaldeVoServiceTest extends WatchTestBase {
         }
 
         @Override
-        protected void onDefaultStoreUpdated(boolean local, DefaultStore defaultStore) {
+        protected void onDefaultStoreUpdated(boolean loadedFirstValue, DefaultStore defaultStore) {
             mCalls.add("weather in " + defaultStore.getCity());
         }
     }

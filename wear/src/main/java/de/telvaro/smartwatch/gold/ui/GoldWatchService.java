@@ -128,7 +128,7 @@ public class GoldWatchService extends CaldeVoService {
     protected DataItemStore.DataItemStoreListener mSettingsStoreListener = new DataItemStore.DataItemStoreListener() {
 
         @Override
-        public void onDataItemStoreUpdated(boolean isDirty) {
+        public void onDataItemStoreUpdated(boolean loadedFirstValue) {
             if (mSettingsStore != null) {
                 updateGraphics();
                 mWatchFace.invalidateWatchFace();

@@ -48,12 +48,12 @@ public class SettingsFragment extends PreferenceFragment
     private String       mItemSku    = null;
 
     /**
-     * Rebuilds on every store update, local or remote; localChange is not looked at.
+     * Rebuilds on every store update, local or remote; loadedFirstValue is not looked at.
      */
     private DataItemStore.DataItemStoreListener mSettingsStoreListener = new DataItemStore.DataItemStoreListener()
     {
         @Override
-        public void onDataItemStoreUpdated(boolean localChange)
+        public void onDataItemStoreUpdated(boolean loadedFirstValue)
         {
             initScreen();
         }

@@ -46,7 +46,7 @@ public abstract class GoldActivity extends AnotherWatchFaceActivity {
     protected SpinningWheelLayer mWheelThree;
     protected DataItemStore.DataItemStoreListener mSettingsStoreListener = new DataItemStore.DataItemStoreListener() {
         @Override
-        public void onDataItemStoreUpdated(boolean localChange) {
+        public void onDataItemStoreUpdated(boolean loadedFirstValue) {
             if (mSettingsStore != null) {
                 mBackGroundColor = mSettingsStore.getColor();
                 Log.d("TAG", mBackGroundColor.toString());
