@@ -113,10 +113,10 @@ public class BatteryLevelService extends Service {
                     break;
                 case INTENT_REASON_UPDATE_NOW:
                     Log.d(TAG, "received update now intent");
-                    Intent b = registerReceiver(mBatteryLevelReceiver, ifilter);
+                    Intent currentStatus = registerReceiver(mBatteryLevelReceiver, ifilter);
                     mReceiverRegistered = true;
                     // Bypasses the 30-minute throttle.
-                    onBatteryLevelChanged(b, true);
+                    onBatteryLevelChanged(currentStatus, true);
                     break;
             }
         }

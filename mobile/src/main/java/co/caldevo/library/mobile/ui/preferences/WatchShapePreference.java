@@ -126,8 +126,8 @@ public class WatchShapePreference extends ListPreference {
 	/**
 	 * findIndexOfValue returns -1 for a null or unknown key, and the summary is then cleared.
 	 */
-	private void setSummaryFromEntryValue(final String modelKey) {
-		final int entryIndex = findIndexOfValue(modelKey);
+	private void setSummaryFromEntryValue(final String shapeKey) {
+		final int entryIndex = findIndexOfValue(shapeKey);
 		String entryName = null;
 		if (entryIndex >= 0) {
 			entryName = (String) getEntries()[entryIndex];

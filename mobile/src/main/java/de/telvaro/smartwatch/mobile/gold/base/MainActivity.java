@@ -155,8 +155,8 @@ public class MainActivity extends SmartWatchActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragments[arg0];
+		public Fragment getItem(int position) {
+			return fragments[position];
 		}
 
 		@Override

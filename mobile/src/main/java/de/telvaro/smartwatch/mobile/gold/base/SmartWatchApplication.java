@@ -11,7 +11,7 @@ public class SmartWatchApplication extends SmartWatchMobileApplication {
 	/**
 	 * Returns the same instance as getInstance, typed as the base application class.
 	 */
-	public static SmartWatchMobileApplication getInstance_2() {
+	public static SmartWatchMobileApplication getMobileInstance() {
 		return getInstance();
 	}
 
