@@ -10,8 +10,7 @@ public class SmartWatchPreferences {
     private final SharedPreferences mPreferences;
 
     SmartWatchPreferences(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        mPreferences = context.getSharedPreferences(PREFERENCES_NAME, 0);
+        mPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
 }

@@ -438,10 +438,7 @@ public abstract class CaldeVoService extends CanvasWatchFaceService
         final BroadcastReceiver mTimeZoneReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // The ACTION_TIMEZONE_CHANGED broadcast carries the new zone id in this extra.
-                String tz = intent.getStringExtra("time-zone");
-                TimeZone timeZone = TimeZone.getTimeZone(tz);
-                mCalendar.setTimeZone(timeZone);
+                mCalendar.setTimeZone(TimeZone.getTimeZone(intent.getStringExtra(Intent.EXTRA_TIMEZONE)));
                 mCalendar.setTimeInMillis(System.currentTimeMillis());
             }
         };
