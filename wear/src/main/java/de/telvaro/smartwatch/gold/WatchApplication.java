@@ -14,6 +14,6 @@ public class WatchApplication extends SmartWatchWearApplication {
     }
 
     public SettingsStore getSettingsStore() {
-        return (SettingsStore) getStoreContainer().getStore((SettingsStore.PATH));
+        return (SettingsStore) getStoreContainer().getStore(SettingsStore.PATH);
     }
 }

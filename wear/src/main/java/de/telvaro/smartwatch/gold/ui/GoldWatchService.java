@@ -55,8 +55,7 @@ public class GoldWatchService extends CaldeVoService {
 
         /** Add Wheels **/
         mWheelOne = new SpinningWheelLayer();
-        Drawable wheelDrawable = mScaledDrawable.getScaledDrawable(R.drawable.gear1);
-        mWheelOne.setWheelDrawable(wheelDrawable);
+        mWheelOne.setWheelDrawable(mScaledDrawable.getScaledDrawable(R.drawable.gear1));
         // Speeds 6, 12 and 18 are in the ratio 1:2:3. Wheel two also calls setRotationLeft(), and
         // the other two keep their default direction.
         mWheelOne.setSpeed(6.0f);

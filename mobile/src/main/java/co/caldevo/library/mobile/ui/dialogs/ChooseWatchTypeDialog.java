@@ -51,14 +51,13 @@ public class ChooseWatchTypeDialog extends DialogFragment implements Dialog.OnCl
 		// Cancelling is turned off on both the fragment and the built dialog, so back presses and
 		// outside touches do not close it.
 		this.setCancelable(false);
-		final AlertDialog dialog = new AlertDialog.Builder(getActivity())
+		return new AlertDialog.Builder(getActivity())
 				.setAdapter(
 						new ArrayAdapter<ListElement>(getActivity(),
 								android.R.layout.simple_list_item_1,
 								mListElements), this)
 				.setTitle("Please select your\nsmartwatch from the list")
 				.setCancelable(false).create();
-		return dialog;
 	}
 
 	public void setGoogleApiClient(final GoogleApiClient apiClient) {

@@ -34,8 +34,7 @@ public class WatchShapePreference extends ListPreference {
 		public boolean onPreferenceChange(final Preference preference,
 				final Object newValue) {
 			// Any value other than the rectangular key counts as round.
-			final boolean result = KEY_RECTANGULAR.equals(newValue);
-			mStore.setWatchRound(!result);
+			mStore.setWatchRound(!KEY_RECTANGULAR.equals(newValue));
 			mStore.commit(mApiClient);
 			// Returning true lets ListPreference persist the chosen value.
 			return true;

@@ -151,8 +151,7 @@ public class SettingsFragment extends PreferenceFragment
                 {
                     // A CheckBoxPreference always passes a Boolean. The store is committed on
                     // every toggle, and returning true lets the box show the new state.
-                    boolean gearLoadedValue = ((Boolean) newValue);
-                    mSettingsStore.setGear(gearLoadedValue);
+                    mSettingsStore.setGear((Boolean) newValue);
                     mSettingsStore.commit(getGoogleApiClient());
                     return true;
                 }
@@ -167,8 +166,7 @@ public class SettingsFragment extends PreferenceFragment
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue)
                 {
-                    boolean hoursLoadedValue = ((Boolean) newValue);
-                    mSettingsStore.setHourIndicator(hoursLoadedValue);
+                    mSettingsStore.setHourIndicator((Boolean) newValue);
                     mSettingsStore.commit(getGoogleApiClient());
                     return true;
                 }

@@ -107,8 +107,7 @@ public abstract class GoldActivity extends AnotherWatchFaceActivity {
         mWatchFace.addLayer(mHourIndicators);
 
         mWheelOne = new SpinningWheelLayer();
-        Drawable wheel = mScaledDrawable.getScaledDrawable(R.drawable.gear1);
-        mWheelOne.setWheelDrawable(wheel);
+        mWheelOne.setWheelDrawable(mScaledDrawable.getScaledDrawable(R.drawable.gear1));
         // Must run after mWheelOne is assigned, because the subclass implementation positions that
         // field.
         setWheelOnePosition();

@@ -64,7 +64,7 @@ public class SpinningWheelLayer extends BasicLayer {
 		long time = watchFace.getCalendar().getTimeInMillis();
 		
 		// mSpeed is degrees per second: 500 ms elapsed at 6 gives 3 degrees, one turn per minute.
-		float rotation = ((float)(time - lastDrawTime) * mSpeed) / 1000f;
+		float rotation = ((time - lastDrawTime) * mSpeed) / 1000f;
 		lastDrawTime = time;
 		
 		return rotation;
