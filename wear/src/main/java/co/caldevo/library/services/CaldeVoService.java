@@ -314,7 +314,7 @@ public abstract class CaldeVoService extends CanvasWatchFaceService
 
     private void assertApplicationRegistered() {
         if (!(getApplication() instanceof SmartWatchWearApplication)) {
-            throw new IllegalStateException("SmartWatchApplication from SmartWatchMobileLibrary is not registered in application manifest.");
+            throw new IllegalStateException("SmartWatchWearApplication from SmartWatchMobileLibrary is not registered in application manifest.");
         }
     }
 

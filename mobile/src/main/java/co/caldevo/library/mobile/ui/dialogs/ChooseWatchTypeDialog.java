@@ -46,7 +46,7 @@ public class ChooseWatchTypeDialog extends DialogFragment implements Dialog.OnCl
 		// Fails fast at show time rather than later in onClick, which uses both fields.
 		if (mApiClient == null || mDefaultStore == null) {
 			throw new IllegalStateException(
-					"GoogleApiCliend and DefaultStore must be set to show dialog.");
+					"GoogleApiClient and DefaultStore must be set to show dialog.");
 		}
 		// Cancelling is turned off on both the fragment and the built dialog, so back presses and
 		// outside touches do not close it.

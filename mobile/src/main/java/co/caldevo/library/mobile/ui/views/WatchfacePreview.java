@@ -139,7 +139,7 @@ public class WatchfacePreview extends ImageView {
 		// init always sets mDefaultStore, so in practice this check enforces setGoogleApiClient.
 		if (mDefaultStore == null || mApiClient == null) {
 			throw new IllegalStateException(
-					"GoogleApiCliend and DefaultStore must be set.");
+					"GoogleApiClient and DefaultStore must be set.");
 		}
 		// The listener is registered only while the view is attached and removed in
 		// onDetachedFromWindow, so the store does not keep a reference to the view after it leaves
